@@ -1,0 +1,15 @@
+/* Stand-in for the Umeng share SDK's entry point; sharing itself is not rebuilt. */
+package com.umeng.socialize;
+
+import android.content.Context;
+
+public class UMShareAPI {
+    private static UMShareAPI instance;
+
+    public static UMShareAPI get(Context context) {
+        if (instance == null) {
+            instance = new UMShareAPI();
+        }
+        return instance;
+    }
+}
