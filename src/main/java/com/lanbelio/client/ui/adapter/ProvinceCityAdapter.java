@@ -2,6 +2,7 @@ package com.lanbelio.client.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,7 +44,12 @@ public class ProvinceCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ProvinceCityResult.Item item = items.get(position);
         ((TextView) holder.itemView).setText(item.name);
-        holder.itemView.setOnClickListener(v -> itemClick.itemClick(type, item.code, item.name));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemClick.itemClick(type, item.code, item.name);
+            }
+        });
     }
 
     @Override
