@@ -4,12 +4,7 @@ package com.umeng.socialize;
 import android.content.Context;
 
 public class UMShareAPI {
-    private static UMShareAPI instance;
-
     public static UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI();
-        }
-        return instance;
+        return new UMShareAPI();
     }
 }
