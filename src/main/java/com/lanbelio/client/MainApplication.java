@@ -117,9 +117,8 @@ public class MainApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
-                // For a nested activity, newContext takes its parent activity. The empty pause,
-                // stop and destroy callbacks never clear it, so it always holds the last created,
-                // started or resumed activity.
+                // For a nested activity, newContext takes its parent activity. It holds the last
+                // created, started or resumed activity until that activity is destroyed.
                 if (activity.getParent() != null) {
                     newContext = activity.getParent();
                 } else {
@@ -159,6 +158,9 @@ public class MainApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (newContext == activity) {
+                    newContext = null;
+                }
             }
         });
         FileDownloader.init(this);

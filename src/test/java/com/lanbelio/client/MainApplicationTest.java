@@ -2,6 +2,7 @@ package com.lanbelio.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +85,7 @@ public class MainApplicationTest {
         assertSame(second, MainApplication.newContext);
         first.start();
         assertSame(first.get(), MainApplication.newContext);
+        first.stop().destroy();
+        assertNull(MainApplication.newContext);
     }
 }

@@ -44,6 +44,9 @@ public class AuthCodeLoginActivityTest extends TestSupport {
         assertEquals("ABCD-1234-EFGH-5678", code.getText().toString());
         code.getText().delete(4, 5);
         assertEquals("ABC1-234E-FGH5-678", code.getText().toString());
+        code.setText(null);
+        code.getText().insert(0, "ABCD1234EFGH5678");
+        assertEquals(19, code.getSelectionStart());
     }
 
     @Test

@@ -532,16 +532,12 @@ public class AuthCodeLoginActivity extends BaseActivity {
                 } else {
                     //在分隔线位置输入时，光标需要后移越过插入的"-"
                     index = editText.getSelectionStart();
-                    // While typing, the cursor is moved past the dash that reformatting inserts.
-                    // Example: typing "D" after "ABC" gives "ABCD" with the cursor at 4; the
-                    // result is "ABCD-", and 4 satisfies (4-4)%5==0, so the cursor goes to 5,
-                    // after the dash.
-                    if (index >= 5 && index % 5 == 0 && s.toString().charAt(index - 1) != '-') {
-                        index++;
-                    }
-                    if (index >= 4 && (index - 4) % 5 == 0) {
-                        index++;
-                    }
+                    // While typing or pasting, the cursor goes after the same number of code
+                    // characters in the result, so it passes every dash that reformatting inserts.
+                    // Example: typing "D" after "ABC" gives 4 characters, so the cursor goes to 5,
+                    // after the dash of "ABCD-".
+                    int chars = s.subSequence(0, index).toString().replace("-", "").length();
+                    index = chars + chars / 4;
                 }
                 editText.setText(result);
                 // The cursor is capped at both the new text length and 19.
