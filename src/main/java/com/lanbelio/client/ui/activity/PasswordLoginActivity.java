@@ -472,7 +472,7 @@ public class PasswordLoginActivity
         }
         
         private boolean isLastNumber(Editable s) {
-            char c = (char) s.charAt(s.length() - 1);
+            char c = s.charAt(s.length() - 1);
             for (int i = 0; i < numberChars.length; i++) {
                 if (c == numberChars[i] || c == '-') {
                     return true;
