@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -123,7 +124,7 @@ public class PasswordLoginActivity
                     .setPositiveButton("设置", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent("android.settings.SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(intent);
                         }
                     }).show();
