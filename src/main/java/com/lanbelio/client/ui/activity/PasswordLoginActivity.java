@@ -146,7 +146,7 @@ public class PasswordLoginActivity
         }
         // Both checks show their own toast. When either fails nothing is sent, but hideInputMode
         // below still runs.
-        if(checkRealName(number) && checkPassword(password))
+        if(checkNumber(number) && checkPassword(password))
 
         {
             // Each onError and onNext path below dismisses this dialog, whatever the status.
@@ -384,8 +384,8 @@ public class PasswordLoginActivity
         }
     }
     
-    private boolean checkRealName(String realName){
-        if(TextUtils.isEmpty(realName)){
+    private boolean checkNumber(String number){
+        if(TextUtils.isEmpty(number)){
             ShowUtils.toast("请输入账号");
             return false;
         }
